@@ -5,7 +5,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
@@ -30,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
@@ -58,6 +61,7 @@ import com.draterio.callkaro.network.ApiClient;
 import com.draterio.callkaro.sharedpreferences.AppSharedPreferences;
 import com.draterio.callkaro.utils.Utils;
 
+import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -195,7 +199,21 @@ public class DashboardActivity extends BaseActivity implements View.OnClickListe
 
     }
 
+    /**
+     * Logs the key hash of each signature of the app's package (Base64 of its SHA digest), which
+     * Facebook login setup asks for.
+     */
     public static void printHashKey(Context pContext) {
+        try {
+            PackageInfo info = pContext.getPackageManager().getPackageInfo(pContext.getPackageName(), PackageManager.GET_SIGNATURES);
+            for (Signature signature : info.signatures) {
+                MessageDigest md = MessageDigest.getInstance("SHA");
+                md.update(signature.toByteArray());
+                Log.i("printHashKey", "Hash Key: " + Base64.encodeToString(md.digest(), Base64.NO_WRAP));
+            }
+        } catch (Exception e) {
+            Log.e("printHashKey", "printHashKey()", e);
+        }
     }
 
 
@@ -397,6 +415,7 @@ public class DashboardActivity extends BaseActivity implements View.OnClickListe
      * current token, nothing happens.
      */
     public void signOutFromFacebook() {
+        FacebookSdk.sdkInitialize(getApplicationContext());
         if (AccessToken.getCurrentAccessToken() != null) {
             new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/permissions/", null, HttpMethod.DELETE, new GraphRequest.Callback() {
                 @Override

@@ -11,7 +11,6 @@ import android.widget.Filter;
 import android.widget.TextView;
 
 import com.draterio.callkaro.R;
-import com.draterio.callkaro.activity.DashboardActivity;
 import com.draterio.callkaro.model.LocationModel;
 import com.draterio.callkaro.sharedpreferences.AppSharedPreferences;
 
@@ -25,7 +24,7 @@ import java.util.Locale;
  */
 public class LocationAdapter extends ArrayAdapter {
     private final AppSharedPreferences appSharedPreferences;
-    private DashboardActivity context;
+    private Context context;
     private List<LocationModel> lLocationData = null;
     private ArrayList<LocationModel> locationList = null;
     private String locationId;
@@ -35,7 +34,7 @@ public class LocationAdapter extends ArrayAdapter {
         // read ArrayAdapter's own storage.
         super(context, layout, text_view_location, lLocationData);
         appSharedPreferences = AppSharedPreferences.getsharedprefInstance(context);
-        this.context = (DashboardActivity) context;
+        this.context = context;
         this.lLocationData = lLocationData;
 
 

@@ -13,9 +13,9 @@ public class ApiClient {
 
     /**
      * Keep the trailing slash: Retrofit rejects a base URL that does not end in one, and endpoint
-     * paths resolve relative to it.
+     * paths resolve relative to it. The system property callkaro.api.url points it elsewhere.
      */
-    public static final String BASE_URL = "https://www.service.example/smart_oms/oms/oms_apis/";
+    public static final String BASE_URL = System.getProperty("callkaro.api.url", "https://www.service.example/smart_oms/oms/oms_apis/");
     private static Retrofit retrofit = null;
 
     private static HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
