@@ -5,11 +5,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.nio.file.Paths;
-import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -71,7 +70,37 @@ public abstract class AppTestSupport {
         address.setSubLocality(subLocality);
         address.setLocality("Bhubaneswar");
         address.setAddressLine(0, addressLine);
-        shadowOf(new Geocoder(app())).setFromLocation(Collections.singletonList(address));
+        DeviceGeocoder.ADDRESSES.clear();
+        DeviceGeocoder.ADDRESSES.add(address);
+    }
+
+    /**
+     * The dashboard at a place whose sub-locality is given, once home has its categories and
+     * location text.
+     */
+    protected DashboardActivity homeAt(String subLocality) {
+        placeDevice(subLocality, subLocality + ", Bhubaneswar, Odisha");
+        DashboardActivity activity = startDashboard();
+        waitUntil(() -> categoryRow(activity, 0) != null && text(activity, R.id.etLocation).length() > 0);
+        return activity;
+    }
+
+    protected static RecyclerView products(DashboardActivity activity, int category) {
+        return categoryRow(activity, category).findViewById(R.id.rvRowData);
+    }
+
+    protected static View categoryRow(DashboardActivity activity, int position) {
+        RecyclerView categories = activity.findViewById(R.id.rv_repair_maintenance);
+        return categories == null ? null : categories.getLayoutManager() == null ? null
+                : categories.getLayoutManager().findViewByPosition(position);
+    }
+
+    /**
+     * Taps a product on home and waits for its service detail.
+     */
+    protected void openProduct(DashboardActivity activity, int category, int product) {
+        click(products(activity, category).getChildAt(product).findViewById(R.id.llService));
+        waitUntil(() -> text(activity, R.id.tvItem1).length() > 0);
     }
 
     protected DashboardActivity startDashboard() {
