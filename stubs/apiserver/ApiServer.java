@@ -143,31 +143,29 @@ public class ApiServer {
         }
     }
 
-    private List<Object> envelope(String errorCode, String message, Object payload) {
-        Map<String, Object> entry = new LinkedHashMap<>();
-        entry.put("error_code", errorCode);
-        entry.put("Message", message);
-        if (payload != null) {
-            entry.put("data", payload);
+    /**
+     * One answer entry from its keys and values, in order; a null value leaves its key out.
+     */
+    private static List<Object> entry(Object... keysAndValues) {
+        Map<Object, Object> entry = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            if (keysAndValues[i + 1] != null) {
+                entry.put(keysAndValues[i], keysAndValues[i + 1]);
+            }
         }
         return Collections.singletonList(entry);
     }
 
-    private List<Object> listAnswer(String isSuccess, String message, Object listData) {
-        Map<String, Object> entry = new LinkedHashMap<>();
-        entry.put("IsSuccess", isSuccess);
-        entry.put("Message", message);
-        if (listData != null) {
-            entry.put("list_data", listData);
-        }
-        return Collections.singletonList(entry);
+    private static List<Object> envelope(String errorCode, String message, Object payload) {
+        return entry("error_code", errorCode, "Message", message, "data", payload);
     }
 
-    private List<Object> loginAnswer(String isSuccess, Object response) {
-        Map<String, Object> entry = new LinkedHashMap<>();
-        entry.put("IsSuccess", isSuccess);
-        entry.put("Response", response);
-        return Collections.singletonList(entry);
+    private static List<Object> listAnswer(String isSuccess, String message, Object listData) {
+        return entry("IsSuccess", isSuccess, "Message", message, "list_data", listData);
+    }
+
+    private static List<Object> loginAnswer(String isSuccess, Object response) {
+        return entry("IsSuccess", isSuccess, "Response", response);
     }
 
     /**
@@ -208,13 +206,8 @@ public class ApiServer {
             for (JsonElement element : category.getAsJsonObject().getAsJsonArray("products")) {
                 JsonObject product = element.getAsJsonObject();
                 if (product.get("prod_id").getAsString().equals(productId)) {
-                    Map<String, Object> entry = new LinkedHashMap<>();
-                    entry.put("error_code", "0");
-                    entry.put("Message", "success");
-                    entry.put("nrc", product.get("nrc").getAsString());
-                    entry.put("pricing_rule", product.get("pricing_rule").getAsString());
-                    entry.put("data", product.get("features"));
-                    return Collections.singletonList(entry);
+                    return entry("error_code", "0", "Message", "success", "nrc", product.get("nrc").getAsString(),
+                            "pricing_rule", product.get("pricing_rule").getAsString(), "data", product.get("features"));
                 }
             }
         }
@@ -251,7 +244,7 @@ public class ApiServer {
         String phone = decode(p.get("comp_mobile"));
         String otp = otps.get(plainOrEmpty(phone));
         if (otp == null || !otp.equals(decode(p.get("otp")))) {
-            return bookingAnswer(false, "Invalid OTP");
+            return entry("success", false, "message", "Invalid OTP");
         }
         otps.remove(phone);
         Map<String, String> booking = new HashMap<>();
@@ -261,14 +254,7 @@ public class ApiServer {
         }
         String bookingId = "CK" + nextBookingId.getAndIncrement();
         bookings.put(bookingId, booking);
-        return bookingAnswer(true, bookingId);
-    }
-
-    private List<Object> bookingAnswer(boolean success, String message) {
-        Map<String, Object> entry = new LinkedHashMap<>();
-        entry.put("success", success);
-        entry.put("message", message);
-        return Collections.singletonList(entry);
+        return entry("success", true, "message", bookingId);
     }
 
     private List<Object> register(Map<String, String> p) {

@@ -16,7 +16,6 @@ public class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
 
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled, trafficEnabled, indoorEnabled, buildingsEnabled;
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition = new CameraPosition.Builder().build();
     private final List<Marker> markers = new ArrayList<>();
@@ -30,19 +29,19 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
+        // Layers and controls are drawing only: nothing to keep.
     }
 
     public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
+        // Layers and controls are drawing only: nothing to keep.
     }
 
     public void setIndoorEnabled(boolean enabled) {
-        indoorEnabled = enabled;
+        // Layers and controls are drawing only: nothing to keep.
     }
 
     public void setBuildingsEnabled(boolean enabled) {
-        buildingsEnabled = enabled;
+        // Layers and controls are drawing only: nothing to keep.
     }
 
     public UiSettings getUiSettings() {

@@ -6,9 +6,7 @@
 package com.google.android.gms.maps;
 
 public class UiSettings {
-    private boolean zoomControlsEnabled;
-
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
+        // Controls are drawing only: nothing to keep.
     }
 }
