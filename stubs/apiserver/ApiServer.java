@@ -87,6 +87,13 @@ public class ApiServer {
         return otps.get(phone);
     }
 
+    /**
+     * The fields of a booking that the server took, as the app sent them, by booking id.
+     */
+    public Map<String, String> booking(String bookingId) {
+        return bookings.get(bookingId);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         ApiServer apiServer = start(port, Paths.get(args.length > 1 ? args[1] : DEFAULT_DATA));
@@ -315,6 +322,7 @@ public class ApiServer {
                 user.put(field[1], value);
             }
         }
+        user.put("emp_name", (user.get("emp_name") + " " + plainOrEmpty(decode(p.get("lname")))).trim());
         return loginAnswer("true", "Profile Updated Successfully");
     }
 

@@ -150,12 +150,14 @@ public class AccountTest extends AppTestSupport {
         assertTrue(view(profile, R.id.etAddress).isEnabled());
         assertEquals(View.VISIBLE, view(profile, R.id.tvUpdate).getVisibility());
         type(profile, R.id.etAddress, "7 Hill Street");
+        type(profile, R.id.etUserName, "Asha Devi Rao");
         click(view(profile, R.id.tvUpdate));
         waitForToast("Profile Updated Successfully");
         assertEquals(DashboardActivity.class.getName(), nextActivity(profile));
 
         UserProfileActivity again = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
         waitUntil(() -> text(again, R.id.etAddress).equals("7 Hill Street"));
+        assertEquals("Asha Devi Rao", text(again, R.id.etUserName));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.draterio.callkaro;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -9,17 +10,26 @@ import com.draterio.callkaro.activity.ChangeLocationActivity;
 import com.draterio.callkaro.activity.DashboardActivity;
 import com.draterio.callkaro.fragment.FragmentHome;
 import com.draterio.callkaro.fragment.FragmentSalon;
+import com.draterio.callkaro.model.ResponseModel;
+import com.draterio.callkaro.network.ApiClient;
 import com.draterio.callkaro.sharedpreferences.AppSharedPreferences;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -106,5 +116,31 @@ public class FragmentHomeTest extends AppTestSupport {
         assertEquals("2", preferences.getString("key_location_id"));
         assertEquals("Patia", preferences.getString("key_location_name"));
         assertEquals("Book Plumber Service", text(activity, R.id.tvToolBar));
+    }
+
+    @Test
+    public void withoutADevicePositionTheMapsWaitAndABranchCanStillBePicked() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        DashboardActivity activity = startDashboard();
+        waitUntil(() -> {
+            click(view(activity, R.id.etLocation));
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rvTime) != null;
+        });
+        RecyclerView branches = ShadowDialog.getLatestDialog().findViewById(R.id.rvTime);
+        click(branches.getChildAt(0).findViewById(R.id.llTime));
+        waitUntil(() -> categoryRow(activity, 0) != null);
+        openProduct(activity, 0, 0);
+        assertTrue(shownFragment(activity) instanceof FragmentSalon);
+        assertEquals("299/ Hour Only", text(activity, R.id.tvItem1));
+    }
+
+    @Test
+    public void answersInLenientJsonAreRead() throws Exception {
+        Converter<ResponseBody, List<ResponseModel>> converter = ApiClient.getClient().responseBodyConverter(
+                new TypeToken<List<ResponseModel>>() {}.getType(), new Annotation[0]);
+        List<ResponseModel> answer = converter.convert(ResponseBody.create(MediaType.parse("application/json"),
+                "[{error_code: '0', Message: success, data: []}]"));
+        assertEquals("0", answer.get(0).getErrorCode());
+        assertEquals("success", answer.get(0).getMessage());
     }
 }

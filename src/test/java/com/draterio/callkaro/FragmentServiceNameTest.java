@@ -136,4 +136,18 @@ public class FragmentServiceNameTest extends AppTestSupport {
         waitUntil(() -> branch.getAdapter().getCount() == 1);
         assertEquals("Patia", ((com.draterio.callkaro.model.LocationModel) branch.getAdapter().getItem(0)).getName());
     }
+
+    @Test
+    public void branchPickedAfterTheListLoadsIsTheOneBooked() {
+        DashboardActivity activity = openBookingForm();
+        AutoCompleteTextView branch = view(activity, R.id.tv_current_location);
+        click(view(activity, R.id.tvEditLocation));
+        waitUntil(() -> branch.getAdapter() != null);
+        branch.setText("Berhampur");
+        fillForm(activity, "9876543211");
+        confirmOtp(bookAndWaitForOtpDialog(activity), API_SERVER.otpSentTo("9876543211"));
+        waitUntil(() -> shownFragment(activity) instanceof FragmentBooking);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", API_SERVER.booking(text(activity, R.id.tvRegNum)).get("fault_type"));
+    }
 }

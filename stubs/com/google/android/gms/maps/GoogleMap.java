@@ -6,6 +6,7 @@
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -17,7 +18,7 @@ public class GoogleMap {
 
     private int mapType = MAP_TYPE_NORMAL;
     private final UiSettings uiSettings = new UiSettings();
-    private CameraPosition cameraPosition = new CameraPosition.Builder().build();
+    private CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(0, 0)).build();
     private final List<Marker> markers = new ArrayList<>();
 
     public void setMapType(int type) {
@@ -57,6 +58,9 @@ public class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
+        if (options.getPosition() == null) {
+            throw new IllegalArgumentException("a marker needs a position");
+        }
         Marker marker = new Marker(options);
         markers.add(marker);
         return marker;

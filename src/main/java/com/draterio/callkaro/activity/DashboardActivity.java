@@ -11,6 +11,7 @@ import android.content.pm.Signature;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
@@ -149,6 +150,7 @@ public class DashboardActivity extends BaseActivity implements View.OnClickListe
         drawer_adapter.addItem(mNavigationDrawerItemTitles[2], menuicons.getResourceId(2, -1));
         drawer_adapter.addItem(mNavigationDrawerItemTitles[3], menuicons.getResourceId(3, -1));
         drawer_adapter.addItem(mNavigationDrawerItemTitles[4], menuicons.getResourceId(4, -1));
+        menuicons.recycle();
         mDrawerList.setAdapter(drawer_adapter);
 
         // The toggle becomes the drawer listener so that its icon follows the drawer as it opens
@@ -280,14 +282,20 @@ public class DashboardActivity extends BaseActivity implements View.OnClickListe
         if (getSupportFragmentManager().findFragmentById(R.id.ll_container) != null) {
             fragment = getSupportFragmentManager().findFragmentById(R.id.ll_container);
             if (fragment instanceof FragmentHome) {
-                // Once the flag is set, the next back press on the home screen finishes the
-                // activity.
+                // Once the flag is set, the next back press on the home screen within two seconds
+                // finishes the activity.
                 if (doubleBackToExitPressedOnce) {
                     finish();
 
                 } else {
                     doubleBackToExitPressedOnce = true;
                     showToast("Please click BACK again to exit");
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            doubleBackToExitPressedOnce = false;
+                        }
+                    }, 2000);
 
 
                 }

@@ -83,8 +83,9 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Checks the fields in a fixed order and toasts only the first problem found, so one tap
-     * reports one message. It returns true only when every field is non-empty and both passwords
-     * match exactly, case included. Text is not trimmed, so a field holding only spaces passes.
+     * reports one message. It returns true only when every field is non-empty, the email matches
+     * emailPattern and both passwords match exactly, case included. Text is not trimmed, so a
+     * field holding only spaces passes.
      */
     public boolean  validation() {
         boolean isEmailOk = false;
@@ -94,6 +95,8 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             showToast("Please Enter Last Name");
         } else if (etEmail.getText().toString().equalsIgnoreCase("")) {
             showToast("Please Enter Email Id");
+        } else if (!etEmail.getText().toString().matches(emailPattern)) {
+            showToast("Please Enter Valid Email Id");
         } else if (etPassword.getText().toString().equalsIgnoreCase("")) {
             showToast("Please Enter Password");
         } else if(etConfirmPassword.getText().toString().equalsIgnoreCase("")) {

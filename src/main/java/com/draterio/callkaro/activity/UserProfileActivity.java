@@ -118,7 +118,11 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
             userId.getBytes("UTF-8");
             // Every field value is Base64 encoded with DEFAULT, which appends a newline. For
             // example, "560001" is sent as "NTYwMDAx\n".
-            String userName    = Base64.encodeToString(etUserName.getText().toString().getBytes("UTF-8"), Base64.DEFAULT);
+            // The name field holds the whole name: its first word is sent as fname and the rest
+            // as lname.
+            String[] names     = etUserName.getText().toString().split(" ", 2);
+            String userName    = Base64.encodeToString(names[0].getBytes("UTF-8"), Base64.DEFAULT);
+            String lastName    = Base64.encodeToString((names.length > 1 ? names[1] : "").getBytes("UTF-8"), Base64.DEFAULT);
             String password    = Base64.encodeToString(etPassword.getText().toString().getBytes("UTF-8"), Base64.DEFAULT);
             String emailId     = Base64.encodeToString(etEmail.getText().toString().getBytes("UTF-8"), Base64.DEFAULT);
             String phone       = Base64.encodeToString(etPhoneNumber.getText().toString().getBytes("UTF-8"), Base64.DEFAULT);
@@ -130,7 +134,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
             // getUserProfileData.
             params.put("validat_code",userId);
             params.put("fname",userName);
-            params.put("lname",userName);
+            params.put("lname",lastName);
             params.put("password",password);
             params.put("emailId",emailId);
             params.put("mobil",phone);

@@ -97,7 +97,7 @@ public class SalonAdapter extends RecyclerView.Adapter<SalonAdapter.MyViewHolder
 
     @Override
     public int getItemCount() {
-        return Data.size();
+        return Data == null ? 0 : Data.size();
     }
 
     public interface onItemClick {

@@ -76,7 +76,7 @@ import retrofit2.Callback;
 public class FragmentHome extends Fragment implements CategoryListAdapter.onClickItem, View.OnClickListener, HomeLocationAdapter.OnClick, OnMapReadyCallback {
     private AlertDialog alertDialog;
     private View mScrollingView;
-    private static ScrollView slData;
+    private ScrollView slData;
     private String locationId, alCurrentLocationDetail;
     private ArrayList<ServicesModel> servicesModels;
     private RecyclerView rvRepairMaintenance, rvRepairMaintenanceTwo;
@@ -143,7 +143,7 @@ public class FragmentHome extends Fragment implements CategoryListAdapter.onClic
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setSlidingPanel() {
-        final Fragment fragment = new FragmentHome();
+        final Fragment fragment = FragmentHome.this;
         slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
@@ -509,16 +509,18 @@ public class FragmentHome extends Fragment implements CategoryListAdapter.onClic
             // for Show Zoom Control
             googleMap.getUiSettings().setZoomControlsEnabled(true);
 
-            // Needs currentPosition, which is set only in initilizeMap while GPS tracking is
-            // enabled.
-            googleMap.moveCamera(CameraUpdateFactory.newLatLng(currentPosition));
-            // The second move reads back the target set by the first and adds zoom 17, bearing 30
-            // and tilt 45. Swapping the two moves would lose the centring.
-            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(
-                    googleMap.getCameraPosition().target).zoom(17).bearing(30).tilt(45).build()));
+            // currentPosition is set only in initilizeMap while GPS tracking is enabled; without it
+            // the camera stays where it is and no marker is placed.
+            if (currentPosition != null) {
+                googleMap.moveCamera(CameraUpdateFactory.newLatLng(currentPosition));
+                // The second move reads back the target set by the first and adds zoom 17, bearing
+                // 30 and tilt 45. Swapping the two moves would lose the centring.
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(
+                        googleMap.getCameraPosition().target).zoom(17).bearing(30).tilt(45).build()));
 
-            myMarker = googleMap.addMarker(new MarkerOptions().position(currentPosition)
-                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.plumber_marker)).title("Hello world"));
+                myMarker = googleMap.addMarker(new MarkerOptions().position(currentPosition)
+                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.plumber_marker)).title("Hello world"));
+            }
         }
     }
 

@@ -313,13 +313,17 @@ public class FragmentSalon extends Fragment implements View.OnClickListener, OnM
             googleMap.setIndoorEnabled(true);
             googleMap.setBuildingsEnabled(true);
             googleMap.getUiSettings().setZoomControlsEnabled(true);
-            googleMap.moveCamera(CameraUpdateFactory.newLatLng(currentPosition));
-            // The second move reads the target set by the first, so it keeps that centre and only
-            // adds zoom 17, bearing 30 and tilt 45.
-            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(googleMap.getCameraPosition().target).zoom(17)      // Sets the zoom
-                    .bearing(30)                // Sets the orientation of the camera
-                    .tilt(45)                   // Sets the tilt of the camera to 45 degrees
-                    .build()));
+            // currentPosition is set only while GPS tracking is enabled; without it the camera
+            // stays where it is.
+            if (currentPosition != null) {
+                googleMap.moveCamera(CameraUpdateFactory.newLatLng(currentPosition));
+                // The second move reads the target set by the first, so it keeps that centre and
+                // only adds zoom 17, bearing 30 and tilt 45.
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(googleMap.getCameraPosition().target).zoom(17)      // Sets the zoom
+                        .bearing(30)                // Sets the orientation of the camera
+                        .tilt(45)                   // Sets the tilt of the camera to 45 degrees
+                        .build()));
+            }
 
         }
     }

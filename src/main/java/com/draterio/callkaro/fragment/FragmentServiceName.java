@@ -151,7 +151,7 @@ public class FragmentServiceName extends Fragment implements View.OnClickListene
      */
     private void setTimeList() {
 
-        String format = "hh:mm:ss aa";
+        String format = "hh:mm aa";
 
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         Date dateObj1;
@@ -206,8 +206,8 @@ public class FragmentServiceName extends Fragment implements View.OnClickListene
 
                                 alLocationData = response.body().get(i).getData();
                                 setLocationAdapter();
-                                // The id is resolved against the name typed before this response
-                                // arrived, not one picked later from the dropdown.
+                                // The id is resolved against the name in the field now, and again
+                                // when booking, for a name typed or picked later.
                                 getLocationId(alLocationData);
                             } else {
                                 dashboardActivity.showToast(response.body().get(i).getMessage());
@@ -461,8 +461,9 @@ public class FragmentServiceName extends Fragment implements View.OnClickListene
             String date = Base64.encodeToString(tv_calender.getText().toString().getBytes("UTF-8"), Base64.DEFAULT);
             String desc = Base64.encodeToString(etDescription.getText().toString().getBytes("UTF-8"), Base64.DEFAULT);
             String catId = Base64.encodeToString(categoryId.getBytes("UTF-8"), Base64.DEFAULT);
-            // This local shadows the field. The value comes from preferences, so it is whatever
-            // the last branch match stored.
+            // The branch in the field is matched first. This local shadows the field. The value
+            // comes from preferences, so it is whatever the last branch match stored.
+            getLocationId(alLocationData);
             String locationId = Base64.encodeToString(appSharedPreferences.getString("key_location_id").getBytes("UTF-8"), Base64.DEFAULT);
             String productId = Base64.encodeToString(ProductId.getBytes("UTF-8"), Base64.DEFAULT);
             String currentDate = Base64.encodeToString(formattedDate.getBytes("UTF-8"), Base64.DEFAULT);

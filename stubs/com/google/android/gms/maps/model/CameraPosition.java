@@ -43,6 +43,9 @@ public final class CameraPosition {
         }
 
         public CameraPosition build() {
+            if (target == null) {
+                throw new NullPointerException("a camera needs a target");
+            }
             return new CameraPosition(target, zoom, tilt, bearing);
         }
     }
