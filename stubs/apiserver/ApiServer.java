@@ -313,7 +313,7 @@ public class ApiServer {
         if (user == null) {
             return loginAnswer("false", "Invalid user");
         }
-        String[][] fields = {{"fname", "emp_name"}, {"emailId", "email_id"}, {"mobil", "mobile_no"}, {"address", "cur_add"},
+        String[][] fields = {{"emailId", "email_id"}, {"mobil", "mobile_no"}, {"address", "cur_add"},
                 {"postal", "cur_pin"}, {"city", "city"}, {"password", "password"}};
         for (String[] field : fields) {
             String value = plainOrEmpty(decode(p.get(field[0])));
@@ -322,7 +322,7 @@ public class ApiServer {
                 user.put(field[1], value);
             }
         }
-        user.put("emp_name", (user.get("emp_name") + " " + plainOrEmpty(decode(p.get("lname")))).trim());
+        user.put("emp_name", (plainOrEmpty(decode(p.get("fname"))) + " " + plainOrEmpty(decode(p.get("lname")))).trim());
         return loginAnswer("true", "Profile Updated Successfully");
     }
 

@@ -1,7 +1,5 @@
 package com.draterio.callkaro;
 
-import android.support.v7.widget.RecyclerView;
-
 import com.draterio.callkaro.activity.DashboardActivity;
 
 import org.junit.Test;
@@ -23,11 +21,7 @@ public class StartApp extends AppTestSupport {
         System.out.println("API server stand-in at " + API_SERVER.url());
         placeDevice("Patia", "Patia, Bhubaneswar, Odisha 751024");
         final DashboardActivity activity = startDashboard();
-        waitUntil(() -> {
-            RecyclerView categories = activity.findViewById(R.id.rv_repair_maintenance);
-            return categories != null && categories.getAdapter() != null && categories.getChildCount() > 0
-                    && text(activity, R.id.etLocation).length() > 0;
-        });
+        waitUntil(() -> categoryRow(activity, 0) != null && text(activity, R.id.etLocation).length() > 0);
         System.out.println("==== The dashboard's screen ====");
         System.out.print(shownText(activity.getWindow().getDecorView()));
         System.out.println("================================");
