@@ -517,7 +517,7 @@ public class DashboardActivity extends BaseActivity implements View.OnClickListe
      * reaches onRequestPermissionsResult under MY_PERMISSIONS_REQUEST_LOCATION.
      */
     private boolean checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission.ACCESS_FINE_LOCATION)) {

@@ -291,10 +291,10 @@ public class FragmentHome extends Fragment implements CategoryListAdapter.onClic
         mActivity.showDialog();
         try {
             Map<String, String> params = new HashMap<>();
-            // Base64 flag 0 is DEFAULT, which appends a newline. For example, "0" is sent as
-            // "MA==" followed by a newline.
-            String function = Base64.encodeToString("get_branch_data".getBytes("UTF-8"), 0);
-            String request_id = Base64.encodeToString("0".getBytes("UTF-8"), 0);
+            // Base64.DEFAULT appends a newline. For example, "0" is sent as "MA==" followed
+            // by a newline.
+            String function = Base64.encodeToString("get_branch_data".getBytes("UTF-8"), Base64.DEFAULT);
+            String request_id = Base64.encodeToString("0".getBytes("UTF-8"), Base64.DEFAULT);
             params.put("function", function);
             params.put("request_id", request_id);
             ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
@@ -334,8 +334,8 @@ public class FragmentHome extends Fragment implements CategoryListAdapter.onClic
         mActivity.showDialog();
         try {
             Map<String, String> params = new HashMap<>();
-            String function = Base64.encodeToString("productWithCategory".getBytes("UTF-8"), 0);
-            String request_id = Base64.encodeToString("1".getBytes("UTF-8"), 0);
+            String function = Base64.encodeToString("productWithCategory".getBytes("UTF-8"), Base64.DEFAULT);
+            String request_id = Base64.encodeToString("1".getBytes("UTF-8"), Base64.DEFAULT);
             params.put("function", function);
             params.put("request_id", request_id);
             ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
@@ -374,10 +374,10 @@ public class FragmentHome extends Fragment implements CategoryListAdapter.onClic
         mActivity.showDialog();
         try {
             Map<String, String> params = new HashMap<>();
-            String function = Base64.encodeToString("google_location".getBytes("UTF-8"), 0);
+            String function = Base64.encodeToString("google_location".getBytes("UTF-8"), Base64.DEFAULT);
             // getBytes with a named charset throws a checked exception, which is why these
             // requests sit inside try.
-            String currentLocation1 = Base64.encodeToString(currentLocation.getBytes("UTF-8"), 0);
+            String currentLocation1 = Base64.encodeToString(currentLocation.getBytes("UTF-8"), Base64.DEFAULT);
             params.put("function", function);
             params.put("cust_location", currentLocation1);
             ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
@@ -535,7 +535,7 @@ public class FragmentHome extends Fragment implements CategoryListAdapter.onClic
     private boolean checkPermission() {
         boolean value = false;
         // Below API 23, location is granted at install time, so this reports true without asking.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(mActivity, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // When the system says a rationale should be shown, the request waits for "yes" in
                 // the dialog; otherwise it is made directly. Both use code 123.
