@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.draterio.callkaro.R;
@@ -62,7 +61,6 @@ public class BaseActivity extends AppCompatActivity {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 LinearLayout linear = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_progress, null);
                 dialog.setContentView(linear);
-                ProgressBar progressBar = (ProgressBar) linear.findViewById(R.id.dialog_progress);
                 // The user can't cancel it by back or by an outside touch, so only hideDialog
                 // removes it.
                 dialog.setCancelable(false);

@@ -115,7 +115,6 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         try{
             Map<String, String> params = new HashMap<String, String>();
             String function    = Base64.encodeToString("update_profile_data".getBytes("UTF-8"), Base64.DEFAULT);
-            userId.getBytes("UTF-8");
             // Every field value is Base64 encoded with DEFAULT, which appends a newline. For
             // example, "560001" is sent as "NTYwMDAx\n".
             // The name field holds the whole name: its first word is sent as fname and the rest
@@ -190,7 +189,6 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         try{
             Map<String, String> params = new HashMap<String, String>();
             String function = Base64.encodeToString("get_profile_data".getBytes("UTF-8"), Base64.DEFAULT);
-            String userIds = Base64.encodeToString(userId.getBytes("UTF-8"), Base64.DEFAULT);
             params.put("function", function);
             params.put("validat_code", userId);
             ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);

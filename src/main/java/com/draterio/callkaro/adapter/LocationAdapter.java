@@ -78,8 +78,7 @@ public class LocationAdapter extends ArrayAdapter {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
             // Selecting a suggestion puts the location's name into the text field.
-            String str = ((LocationModel) resultValue).getName();
-            return str;
+            return ((LocationModel) resultValue).getName();
         }
 
         @Override
