@@ -107,7 +107,7 @@ public class DashboardActivity extends BaseActivity implements View.OnClickListe
     private FrameLayout llContainer;
     private LocationFragment fragmentLocation;
     private Fragment fragment;
-    public FragmentHome fragment1;
+    public FragmentHome currentFragmentHome;
     private RelativeLayout rlToolBar;
     private TextView toolBarTitle;
     private FragmentHome fragmentHome;
@@ -498,7 +498,7 @@ public class DashboardActivity extends BaseActivity implements View.OnClickListe
                 // is granted, home is rebuilt so it can use the location.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    fragment1 = (FragmentHome) getSupportFragmentManager().findFragmentById(R.id.ll_container);
+                    currentFragmentHome = (FragmentHome) getSupportFragmentManager().findFragmentById(R.id.ll_container);
                     reloadFragemnt();
                 }
                 break;

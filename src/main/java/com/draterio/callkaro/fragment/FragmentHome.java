@@ -131,7 +131,7 @@ public class FragmentHome extends Fragment implements CategoryListAdapter.onClic
         // views it finds. initVariable sets mActivity before the two network calls use it to show
         // the progress dialog.
         view = inflater.inflate(R.layout.fragment_home, container, false);
-        addItemToRecyclerViewList1();
+        addItemToRecyclerViewList();
         initViews(view);
         initVariable();
         getLocationData();
@@ -275,7 +275,7 @@ public class FragmentHome extends Fragment implements CategoryListAdapter.onClic
         tvCurrentLoction = (TextView) view.findViewById(R.id.tvCurrentLoction);
     }
 
-    private void addItemToRecyclerViewList1() {
+    private void addItemToRecyclerViewList() {
         servicesModels = new ArrayList<>();
         ServicesModel servicesModel = new ServicesModel(R.drawable.electrician);
         ServicesModel servicesModel1 = new ServicesModel(R.drawable.plumber);
@@ -377,11 +377,11 @@ public class FragmentHome extends Fragment implements CategoryListAdapter.onClic
             String function = Base64.encodeToString("google_location".getBytes("UTF-8"), Base64.DEFAULT);
             // getBytes with a named charset throws a checked exception, which is why these
             // requests sit inside try.
-            String currentLocation1 = Base64.encodeToString(currentLocation.getBytes("UTF-8"), Base64.DEFAULT);
+            String custLocation = Base64.encodeToString(currentLocation.getBytes("UTF-8"), Base64.DEFAULT);
             params.put("function", function);
-            params.put("cust_location", currentLocation1);
+            params.put("cust_location", custLocation);
             ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-            Call<List<BaseResponseModel<String>>> callLocation = apiInterface.getLocationDetail1(params);
+            Call<List<BaseResponseModel<String>>> callLocation = apiInterface.getLocationDetail(params);
             callLocation.enqueue(new Callback<List<BaseResponseModel<String>>>() {
                 @Override
                 public void onResponse(Call<List<BaseResponseModel<String>>> call, retrofit2.Response<List<BaseResponseModel<String>>> response) {

@@ -64,7 +64,7 @@ public class FragmentServiceName extends Fragment implements View.OnClickListene
     private TimeAdapter adapter;
     private int listSize;
     private AutoCompleteTextView tv_current_location;
-    private LocationAdapter adapter1;
+    private LocationAdapter locationAdapter;
     private List<LocationModel> alLocationData;
     private String locationId, userId, categoryId, ProductId,strOtp,serviceName;
     private TextView tvToolBar;
@@ -110,8 +110,8 @@ public class FragmentServiceName extends Fragment implements View.OnClickListene
     }
 
     private void setLocationAdapter() {
-        adapter1 = new LocationAdapter(dashboardActivity,R.layout.fragment_selected_service_name, R.id.tv_current_location, alLocationData);
-        tv_current_location.setAdapter(adapter1);
+        locationAdapter = new LocationAdapter(dashboardActivity,R.layout.fragment_selected_service_name, R.id.tv_current_location, alLocationData);
+        tv_current_location.setAdapter(locationAdapter);
     }
 
     private void setData() {

@@ -70,7 +70,7 @@ public interface ApiInterface {
     Call<ServicesModel> getServiceData(@QueryMap Map<String, String> options);
 
     @POST("callkaroAppApi_front.php?")
-    Call<List<BaseResponseModel<String>>> getLocationDetail1(@QueryMap Map<String, String> options);
+    Call<List<BaseResponseModel<String>>> getLocationDetail(@QueryMap Map<String, String> options);
 
     @POST("callkaroAppApi_front.php?")
     Call<List<UserProfileModel>> getProfileData(@QueryMap Map<String, String> options);
