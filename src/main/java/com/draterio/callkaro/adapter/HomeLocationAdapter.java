@@ -20,7 +20,7 @@ import java.util.List;
 public class HomeLocationAdapter extends RecyclerView.Adapter<HomeLocationAdapter.MyViewHolder> {
 
     private DashboardActivity context;
-    private List<LocationModel> alTime;
+    private List<LocationModel> alLocationData;
     private OnClick onClick;
 
     /**
@@ -31,9 +31,9 @@ public class HomeLocationAdapter extends RecyclerView.Adapter<HomeLocationAdapte
         public void clickEvent(String lblName);
     }
 
-    public HomeLocationAdapter(DashboardActivity context, List<LocationModel> alTime, FragmentHome fragmentHome) {
+    public HomeLocationAdapter(DashboardActivity context, List<LocationModel> alLocationData, FragmentHome fragmentHome) {
         this.context = context;
-        this.alTime = alTime;
+        this.alLocationData = alLocationData;
         // The fragment is the tap receiver and is fixed at construction; there is no setter to
         // replace it.
         this.onClick = fragmentHome;
@@ -60,7 +60,7 @@ public class HomeLocationAdapter extends RecyclerView.Adapter<HomeLocationAdapte
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        holder.tvTime.setText(alTime.get(position).getName());
+        holder.tvTime.setText(alLocationData.get(position).getName());
         holder.llTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,6 +74,6 @@ public class HomeLocationAdapter extends RecyclerView.Adapter<HomeLocationAdapte
 
     @Override
     public int getItemCount() {
-        return alTime.size();
+        return alLocationData.size();
     }
 }

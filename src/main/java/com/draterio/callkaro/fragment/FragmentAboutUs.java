@@ -73,7 +73,7 @@ public class FragmentAboutUs extends Fragment {
             params.put("function", function);
             params.put("page_id", requestId);
             ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-            Call<List<AboutUsModel<AboutUsDataModel>>> callLocation = apiInterface.getAboutUsData(params);
+            Call<List<AboutUsModel<AboutUsDataModel>>> callLocation = apiInterface.getContentData(params);
             callLocation.enqueue(new Callback<List<AboutUsModel<AboutUsDataModel>>>() {
                 @Override
                 public void onResponse(Call<List<AboutUsModel<AboutUsDataModel>>> call, Response<List<AboutUsModel<AboutUsDataModel>>> response) {

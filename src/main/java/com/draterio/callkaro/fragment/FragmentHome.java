@@ -99,7 +99,7 @@ public class FragmentHome extends Fragment implements CategoryListAdapter.onClic
     private LinearLayoutManager horizontalLayout, horizontalLayoutTwo, horizontalLayoutForBeauty, horizontalLayoutForBeautyTwo;
     private TextView tvToolBar, tvCurrentLoction, tvCategory;
     private RecyclerView rvTime;
-    private HomeLocationAdapter timeAdapter;
+    private HomeLocationAdapter homeLocationAdapter;
     private LocationAdapter adapter;
     private EditText etLocation, editTextConfirmOtp;
     private Dialog dialog;
@@ -211,8 +211,8 @@ public class FragmentHome extends Fragment implements CategoryListAdapter.onClic
         layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
         rvTime.setLayoutManager(layoutManager);
         rvTime.setNestedScrollingEnabled(true);
-        timeAdapter = new HomeLocationAdapter(mActivity, alLocationData, this);
-        rvTime.setAdapter(timeAdapter);
+        homeLocationAdapter = new HomeLocationAdapter(mActivity, alLocationData, this);
+        rvTime.setAdapter(homeLocationAdapter);
         dialog.setContentView(customView);
         dialog.show();
     }
@@ -479,8 +479,8 @@ public class FragmentHome extends Fragment implements CategoryListAdapter.onClic
      * the dialog.
      */
     @Override
-    public void clickEvent(String strTime) {
-        etLocation.setText(strTime);
+    public void clickEvent(String locationName) {
+        etLocation.setText(locationName);
         dialog.dismiss();
     }
 

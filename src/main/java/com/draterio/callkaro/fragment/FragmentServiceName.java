@@ -163,7 +163,7 @@ public class FragmentServiceName extends Fragment implements View.OnClickListene
             System.out.println("Date Start: " + dateObj1);
             System.out.println("Date End: " + dateObj2);
 
-            long difference = dateObj1.getTime();
+            long starttime = dateObj1.getTime();
             long endtime = dateObj2.getTime();
             // One hour in milliseconds (60 * 60 * 1000 = 3,600,000). Each pass steps one slot from
             // time1 towards time2.
@@ -171,7 +171,7 @@ public class FragmentServiceName extends Fragment implements View.OnClickListene
 
             // Slots only go to standard output. alTime and the slot dialog are not filled from
             // here.
-            for (long time = difference; time < endtime; time = time + additiontime) {
+            for (long time = starttime; time < endtime; time = time + additiontime) {
 
                 Date d = new Date(time);
                 System.out.println("Hour Slot --->" + d);

@@ -51,11 +51,11 @@ public class FragmentSupport extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_support, container, false);
-        // initVariable must run before getAboutUsData, which calls mActivity right away.
+        // initVariable must run before getSupportData, which calls mActivity right away.
         initViews(view);
         initVariable();
         setListener();
-        getAboutUsData();
+        getSupportData();
         return view;
     }
 
@@ -90,7 +90,7 @@ public class FragmentSupport extends Fragment {
     /**
      * method to get support content
      */
-    private void getAboutUsData() {
+    private void getSupportData() {
 
         mActivity.showDialog();
         try {
@@ -103,7 +103,7 @@ public class FragmentSupport extends Fragment {
 
 
             ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-            Call<List<AboutUsModel<AboutUsDataModel>>> callLocation = apiInterface.getAboutUsData(params);
+            Call<List<AboutUsModel<AboutUsDataModel>>> callLocation = apiInterface.getContentData(params);
             callLocation.enqueue(new Callback<List<AboutUsModel<AboutUsDataModel>>>() {
                 @Override
                 public void onResponse(Call<List<AboutUsModel<AboutUsDataModel>>> call, Response<List<AboutUsModel<AboutUsDataModel>>> response) {

@@ -49,7 +49,7 @@ public class FragmentTermsCondition extends Fragment {
         initViews(view);
         initVariable();
         setListener();
-        getAboutUsData();
+        getTermsConditionData();
         return view;
     }
 
@@ -65,7 +65,7 @@ public class FragmentTermsCondition extends Fragment {
         tvTerms = (TextView) view.findViewById(R.id.tvTerms);
     }
 
-    private void getAboutUsData() {
+    private void getTermsConditionData() {
         mActivity.showDialog();
         try {
             Map<String, String> params = new HashMap<>();
@@ -77,7 +77,7 @@ public class FragmentTermsCondition extends Fragment {
             params.put("function", function);
             params.put("page_id", requestId);
             ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-            Call<List<AboutUsModel<AboutUsDataModel>>> callLocation = apiInterface.getAboutUsData(params);
+            Call<List<AboutUsModel<AboutUsDataModel>>> callLocation = apiInterface.getContentData(params);
 
             callLocation.enqueue(new Callback<List<AboutUsModel<AboutUsDataModel>>>() {
                 @Override
@@ -96,7 +96,7 @@ public class FragmentTermsCondition extends Fragment {
                         }
                     }
                     // This runs whether or not the body is null, so the dialog opened in
-                    // getAboutUsData is closed on any response.
+                    // getTermsConditionData is closed on any response.
                     mActivity.hideDialog();
                 }
 

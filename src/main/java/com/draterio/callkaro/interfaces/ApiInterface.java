@@ -79,5 +79,5 @@ public interface ApiInterface {
     Call<List<LoginModel>> getProfileUpdateData(@QueryMap Map<String, String> options);
 
     @POST("callkaroAppApi_front.php?")
-    Call<List<AboutUsModel<AboutUsDataModel>>> getAboutUsData(@QueryMap Map<String, String> options);
+    Call<List<AboutUsModel<AboutUsDataModel>>> getContentData(@QueryMap Map<String, String> options);
 }
