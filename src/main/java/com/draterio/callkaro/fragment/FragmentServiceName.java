@@ -303,8 +303,7 @@ public class FragmentServiceName extends Fragment implements View.OnClickListene
                 getLocationData();
                 break;
             case R.id.tv_calender:
-                DatePickerFragment dpf = new DatePickerFragment();
-                dpf = dpf.newInstance();
+                DatePickerFragment dpf = DatePickerFragment.newInstance();
                 // The picked date comes back through the date listener below, which writes it into
                 // tv_calender.
                 dpf.setCallBack(date);
